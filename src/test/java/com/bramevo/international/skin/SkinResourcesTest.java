@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -84,8 +85,8 @@ public class SkinResourcesTest {
 
     @Test
     public void layoutStylesGiveTheirWidthAndHeight() {
-        int match = -1;
-        int wrap = -2;
+        int match = ViewGroup.LayoutParams.MATCH_PARENT;
+        int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
         assertLayout(R.style.layout_match_content, match, match);
         assertLayout(R.style.layout_match_wrap, match, wrap);
         assertLayout(R.style.layout_wrap_content, wrap, wrap);
